@@ -23,6 +23,21 @@ public class Main {
         return reflectances;
     }
 
+    /**
+     * Prints the reflectance curve of the colour given as "red green blue", or the error.
+     */
     public static void main(String[] args) {
+        MainOptions options;
+        try {
+            options = MainOptions.parse(args);
+        } catch (IllegalArgumentException e) {
+            MainResult.printError(e.getMessage());
+            return;
+        }
+        Main main = new Main(options);
+        new MainResult(MainResult.STATE_SUCCESS)
+                .addParam("color", Color.rgb(options.getRed(), options.getGreen(), options.getBlue()).getHex())
+                .addParam("reflectanceCurve", main.generateRC())
+                .print();
     }
 }

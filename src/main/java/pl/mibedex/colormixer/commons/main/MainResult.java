@@ -1,5 +1,7 @@
 package pl.mibedex.colormixer.commons.main;
 
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,8 +81,11 @@ public class MainResult {
         return null;
     }
 
+    /**
+     * The params as JSON.
+     */
     @Override
     public String toString() {
-        return "";
+        return new Gson().toJson(params);
     }
 }
