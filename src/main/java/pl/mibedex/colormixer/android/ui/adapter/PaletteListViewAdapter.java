@@ -1,6 +1,5 @@
 package pl.mibedex.colormixer.android.ui.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,19 +9,18 @@ import android.widget.TextView;
 import java.util.List;
 
 import pl.mibedex.colormixer.R;
+import pl.mibedex.colormixer.android.ui.PaletteList;
 import pl.mibedex.colormixer.commons.model.ColorPalette;
 
 /**
  * Shows each palette's name in one row; a null list counts as empty, so getCount returns 0 and no
  * row is built.
  */
-public class PaletteListViewTestAdapter extends BaseAdapter {
+public class PaletteListViewAdapter extends BaseAdapter {
 
-    private List<ColorPalette> palettes;
-    private Context context;
+    private PaletteList context;
 
-    public PaletteListViewTestAdapter(Context context, List<ColorPalette> palettes) {
-        this.palettes = palettes;
+    public PaletteListViewAdapter(PaletteList context) {
         this.context = context;
     }
 
@@ -65,12 +63,11 @@ public class PaletteListViewTestAdapter extends BaseAdapter {
         return view;
     }
 
+    /**
+     * The palette list's own list, read on each call because the list replaces it on restore.
+     */
     public List<ColorPalette> getPalettes() {
-        return palettes;
-    }
-
-    public void setPalettes(List<ColorPalette> palettes) {
-        this.palettes = palettes;
+        return context.getPalettes();
     }
 
     public boolean isAnyItemSelected() {
