@@ -1,51 +1,28 @@
 package pl.mibedex.colormixer.android.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import pl.mibedex.colormixer.R;
+import pl.mibedex.colormixer.android.AppTest;
 import pl.mibedex.colormixer.android.database.ColorsSQLiteOpenHelper;
-import pl.mibedex.colormixer.android.database.DatabaseManager;
 import pl.mibedex.colormixer.commons.model.Color;
 import pl.mibedex.colormixer.commons.model.ColorPalette;
 
-@RunWith(RobolectricTestRunner.class)
-public class PaletteListStartTest {
-
-    /** The shared connection holder outlives one test's application; a new process starts without it. */
-    @After
-    public void forgetDatabaseManager() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static PaletteList start() {
-        ActivityController<PaletteList> controller = Robolectric.buildActivity(PaletteList.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
+public class PaletteListStartTest extends AppTest {
 
     @Test
-    public void firstStartMovesTheColourTableIntoSqliteAndBuildsTheDefaultPalette() {
-        PaletteList list = start();
+    public void firstStartMovesTheColourTableIntoSqliteAndBuildsTheDefaultPalette() throws Exception {
+        PaletteList list = startPaletteList();
 
         ColorsSQLiteOpenHelper db = list.getDbHelper();
         assertEquals(22, db.getTableSize("colors"));
@@ -78,18 +55,10 @@ public class PaletteListStartTest {
         named.close();
 
         // A second start keeps the colours and builds no second default palette.
-        forgetDatabaseManagerQuietly();
-        PaletteList again = start();
+        endProcess();
+        PaletteList again = startPaletteList();
         assertEquals(22, again.getDbHelper().getTableSize("colors"));
         assertEquals(1, again.getPalettes().size());
         assertEquals(1, again.getDbHelper().loadPalettes(again.getDbHelper().getReadableDatabase()).size());
-    }
-
-    private void forgetDatabaseManagerQuietly() {
-        try {
-            forgetDatabaseManager();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -93,6 +93,10 @@ public class SettingsDialog extends DialogFragment {
         unitSpinner.setSelection(getSpinnerPosition(unit));
         drawTexture.setChecked(texture);
         drawForm.setChecked(form);
+        // The example image follows the checkboxes.
+        drawTexture.setOnClickListener(new MyOnClick());
+        drawForm.setOnClickListener(new MyOnClick());
+        udpateExampleImageView(texture, form);
 
         AnalyticsApplication application =
                 (AnalyticsApplication) getActivity().getApplication();
@@ -152,9 +156,9 @@ public class SettingsDialog extends DialogFragment {
         // A fresh renderer is built on each call, so the current texture and form flags apply to
         // the example bitmap.
         brushRenderer = new BrushRenderer(texture, form, 60, 45);
-        BrushRenderer.adjustTextureIfNoForm(brushRenderer, settings,
-                BrushRenderer.textureOilbrush,
-                BrushRenderer.textureOilbrushNoform);
+        // The flags come from the checkboxes, not from the stored settings that
+        // BrushRenderer.adjustTextureIfNoForm reads.
+        brushRenderer.setTexture(form || !texture ? BrushRenderer.textureOilbrush : BrushRenderer.textureOilbrushNoform);
     }
 
     public void setContext(AppCompatActivity mContext) {
