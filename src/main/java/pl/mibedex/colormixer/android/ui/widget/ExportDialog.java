@@ -105,6 +105,8 @@ public class ExportDialog extends DialogFragment {
                 // Passes only the current directory, not the file name. The listener is optional,
                 // and the dialog closes either way.
                 public void onClick(View v) {
+                    // The next export starts in this folder.
+                    MixerUtils.saveParam(getActivity(), "LAST_PATH", currentDir.getAbsolutePath());
                     if (exportListener != null) {
                         exportListener.onExport(currentDir);
                     }
