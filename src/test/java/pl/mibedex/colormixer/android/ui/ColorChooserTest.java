@@ -136,6 +136,12 @@ public class ColorChooserTest extends AppTest {
             mixer.findViewById(R.id.color_chooser_panel_add).performClick();
             assertEquals("A palette holds at most 5 colours", ShadowToast.getTextOfLatestToast());
             assertEquals(5, mixer.getPalette().getColors().size());
+
+            mixer.findViewById(R.id.color_chooser_panel_cancel).performClick();
+            idle();
+            View panel = (View) mixer.findViewById(R.id.color_groups_sliding_tabs).getParent();
+            assertEquals(View.GONE, panel.getVisibility());
+            assertNotNull(mixer.getMenu().findItem(R.id.action_export));
         } finally {
             Settings.allowedUserColors = allowed;
         }
