@@ -18,10 +18,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.InputStream;
-import java.util.Locale;
 
 import pl.mibedex.colormixer.R;
 import pl.mibedex.colormixer.android.util.Settings;
+import pl.mibedex.colormixer.commons.model.SimpleColor;
 import pl.mibedex.colormixer.databinding.ActivityPickColorFromImageBinding;
 
 /**
@@ -124,12 +124,10 @@ public class PickColorFromImageActivity extends AppCompatActivity {
     }
 
     private void showColor(int color, float x, float y) {
-        int r = android.graphics.Color.red(color);
-        int g = android.graphics.Color.green(color);
-        int b = android.graphics.Color.blue(color);
+        SimpleColor picked = new SimpleColor(color);
         binding.colorPreview.setBackgroundColor(color);
-        binding.textValueRgb.setText(r + ", " + g + ", " + b);
-        binding.textValueHex.setText(String.format(Locale.US, "#%02X%02X%02X", r, g, b));
+        binding.textValueRgb.setText(picked.getRed() + ", " + picked.getGreen() + ", " + picked.getBlue());
+        binding.textValueHex.setText(picked.getHex());
         binding.colorpickerPipette.setVisibility(View.VISIBLE);
         binding.colorpickerPipette.setX(x - binding.colorpickerPipette.getWidth() / 2f);
         binding.colorpickerPipette.setY(y - binding.colorpickerPipette.getHeight() / 2f);

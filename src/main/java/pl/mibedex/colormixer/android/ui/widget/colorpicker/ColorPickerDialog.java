@@ -11,8 +11,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.Locale;
-
 import pl.mibedex.colormixer.R;
 import pl.mibedex.colormixer.android.ui.ColorMixerActivity;
 import pl.mibedex.colormixer.commons.model.Color;
@@ -178,14 +176,13 @@ public class ColorPickerDialog {
         placeCursors();
 
         updatingFields = true;
-        int r = android.graphics.Color.red(rgb);
-        int g = android.graphics.Color.green(rgb);
-        int b = android.graphics.Color.blue(rgb);
+        SimpleColor current = new SimpleColor(rgb);
         if (typedInto != binding.editTextHexValue) {
-            binding.editTextHexValue.setText(String.format(Locale.US, "%02X%02X%02X", r, g, b));
+            // Without the leading #, which the layout shows beside the field.
+            binding.editTextHexValue.setText(current.getHex().substring(1));
         }
         if (typedInto != binding.editTextRgbValue) {
-            binding.editTextRgbValue.setText(r + ", " + g + ", " + b);
+            binding.editTextRgbValue.setText(current.getRed() + ", " + current.getGreen() + ", " + current.getBlue());
         }
         updatingFields = false;
     }
