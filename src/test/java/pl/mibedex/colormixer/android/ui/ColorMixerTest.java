@@ -175,6 +175,12 @@ public class ColorMixerTest extends AppTest {
     @Test
     public void savedColoursKeepTheirMixAndCanBeDeleted() {
         ColorMixer mixer = openPalette();
+        tile(mixer, R.id.paletteColorsGrid, 2).performClick();
+        mixer.findViewById(R.id.removeMixedColors).performClick();
+        mixer.findViewById(R.id.saveMixedColor).performClick();
+        assertEquals(0, ((GridView) mixer.findViewById(R.id.saveColorsGrid)).getAdapter().getCount());
+        assertEquals(0, reopened(mixer).getSavedColors().size());
+
         tile(mixer, R.id.paletteColorsGrid, 0).performClick();
         tile(mixer, R.id.paletteColorsGrid, 0).performClick();
         tile(mixer, R.id.paletteColorsGrid, 1).performClick();
