@@ -285,8 +285,7 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
         Cursor c = db.query(TABLE_NAME_COLORS, null, "rowid=?", new String[]{String.valueOf(_id)}, null, null, null);
 
         if (c != null) {
-            c.moveToFirst();
-            Color color = createColor(c);
+            Color color = c.moveToFirst() ? createColor(c) : null;
             c.close();
             db.close();
             return color;
@@ -310,6 +309,9 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
             c.close();
             db.close();
             return c1;
+        }
+        if (c != null) {
+            c.close();
         }
         db.close();
         return null;
@@ -836,6 +838,10 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
 
             return palette;
         }
+        if (c != null) {
+            c.close();
+        }
+        db.close();
         return null;
     }
 
@@ -1023,6 +1029,7 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
         if (c != null) {
             c.moveToFirst();
             int size = c.getInt(0);
+            c.close();
             if (size == 0) {
                 ContentValues values = getContentValues(color);
                 values.put("palette_id", palette.getId());
@@ -1160,17 +1167,23 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * With a null cursor, the whole table is queried just to read its column names.
+     * With a null cursor, the whole table is queried just to read its column names, and that
+     * cursor is closed here.
      */
     private boolean addColumnToSavedColors(SQLiteDatabase db, Cursor c) {
+        Cursor own = null;
         try {
             if (c == null) {
-                c = db.query(TABLE_NAME_PALETTE_SAVED_COLORS_TO_MIX, null, null, new String[]{}, null, null, null);
+                c = own = db.query(TABLE_NAME_PALETTE_SAVED_COLORS_TO_MIX, null, null, new String[]{}, null, null, null);
             }
 
             addColumnIfNotExists(db, c, TABLE_NAME_PALETTE_SAVED_COLORS_TO_MIX, "name", "TEXT");
         } catch (Exception e) {
             return false;
+        } finally {
+            if (own != null) {
+                own.close();
+            }
         }
 
         return true;
@@ -1195,6 +1208,9 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
             values.put("color", color.getColor());
             values.put("name", color.getName());
             values.put("_order", time);
+            if (color.getReflectanceCurve() != null) {
+                values.put("rc", new Gson().toJson(color.getReflectanceCurve()));
+            }
 
             long paletteId = db.insert(TABLE_NAME_PALETTE_SAVED_COLORS, null, values);
             if (paletteId > -1l) {
@@ -1215,10 +1231,12 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
                         valuesTomix.put("saved_color", savedColor.getColor());
                         valuesTomix.put("_count", savedColorToMix.getCount());
                         valuesTomix.put("_order", i);
-                        // _group and selected are not columns of the ingredients table, so they
-                        // are removed before the insert.
+                        // _group, selected, manufacturer and other_names are not columns of the
+                        // ingredients table, so they are removed before the insert.
                         valuesTomix.remove("_group");
                         valuesTomix.remove("selected");
+                        valuesTomix.remove("manufacturer");
+                        valuesTomix.remove("other_names");
 
                         // getContentValues may have put a name. It must be dropped when the column
                         // could not be confirmed or added, or the insert would name an unknown

@@ -60,6 +60,9 @@ public class DatabaseManager {
     }
 
     public synchronized void closeDatabase() {
+        if (mOpenCounter == 0) {
+            return; // reset() already released every open
+        }
         mOpenCounter--;
         MixerUtils.d(LOG_TAG, "openDatabase() closeDatabase() : " + mOpenCounter);
         // The connection closes only when the last open is released. For example, two opens

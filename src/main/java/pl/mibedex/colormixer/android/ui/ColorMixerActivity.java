@@ -122,6 +122,8 @@ public class ColorMixerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshHandler.removeCallbacks(refreshRunnable);
+        if (mAdView != null) mAdView.destroy();
         if (dbHelper != null) dbHelper.close();
         if (mBillingManager != null) {
             mBillingManager.onActivityDestroy(); // tells the billing manager that the activity has been destroyed

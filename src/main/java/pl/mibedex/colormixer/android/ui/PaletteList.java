@@ -452,8 +452,8 @@ public class PaletteList extends ColorMixerActivity {
         // posted.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         
-        // File reading and the database insert run off the UI thread. The dialog dismissal, list
-        // refresh and toast are posted back with runOnUiThread.
+        // File reading and the database insert run off the UI thread. Adding to the list, the
+        // dialog dismissal, list refresh and toast are posted back with runOnUiThread.
         final Thread importer = new Thread(new Runnable() {
             
             @Override
@@ -468,7 +468,12 @@ public class PaletteList extends ColorMixerActivity {
                     importedPalette = MixerUtils.importPaletteFromFile(PaletteList.this, data);
                     if (importedPalette != null) {
                         if (getDbHelper().insertPalette(importedPalette, true) > -1) {
-                            palettes.add(importedPalette);
+                            final ColorPalette added = importedPalette;
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    palettes.add(added);
+                                }
+                            });
                         } else {
                             errMsg = getResources().getString(R.string.import_palette_error);
                         }

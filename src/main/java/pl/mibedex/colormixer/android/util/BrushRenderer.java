@@ -41,8 +41,7 @@ public class BrushRenderer {
     private Drawable drawableBrushTexture;
 
     /**
-     * Cached base bitmap. The first render draws on this very bitmap; later renders get copies of
-     * it.
+     * Cached blank base bitmap. Every render draws on a copy of it.
      */
     private Bitmap bitmap;
 
@@ -148,8 +147,7 @@ public class BrushRenderer {
     public Bitmap getEmptyBitmap(Context context) {
 
         if(emptyBitmap ==null){
-            // Clearing the cache makes this transparent bitmap the new cached base, so later
-            // renders copy it.
+            // Clearing the cache makes a new blank base of the current size.
             bitmap = null; // reset resized bitmap
             emptyBitmap =  getImageBitmap(new SimpleColor( android.graphics.Color.argb(0,0,0,0)),context,width,height,null,null);
         }
@@ -280,15 +278,14 @@ public class BrushRenderer {
     }
 
     /**
-     * Size and pixels only take effect when nothing is cached. Once a bitmap is cached, callers
-     * get a mutable ARGB_8888 copy of it.
+     * Size and pixels only take effect when nothing is cached. Callers get a mutable ARGB_8888
+     * copy of the cached blank bitmap.
      */
     private  Bitmap getBitmap(Context context,int width, int height, boolean pixels) {
 
 
         if(bitmap ==null) {
             bitmap = createBitmap( context, width,  height,  pixels);
-            return bitmap;
         }
 
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -32,6 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,6 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -171,10 +173,14 @@ public class MixerUtils {
             File[] files = directory.listFiles();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()) {
-                    if (files[i].getName().matches(uName + "(\\([0-9]+\\))\\." + ext)) {
+                    if (files[i].getName().matches(Pattern.quote(uName) + "(\\([0-9]+\\))\\." + ext)) {
                         matches++;
                     }
                 }
+            }
+            // A deleted name(1) leaves the count one short of a name(2) that is still there.
+            while (new File(directory, uName + "(" + matches + ")." + ext).exists()) {
+                matches++;
             }
 
             uName = uName + "(" + matches + ")";
@@ -283,7 +289,12 @@ public class MixerUtils {
     @SuppressWarnings("unchecked")
     public static Map<String, List<pl.mibedex.colormixer.commons.model.Color>> loadAvailableColors(AppCompatActivity ctx) throws Exception {
         Map<String, List<pl.mibedex.colormixer.commons.model.Color>> availableColors = null;
-        Object state = MixerUtils.restoreState(ctx, "all_colors_1.dat");
+        Object state = null;
+        try {
+            state = MixerUtils.restoreState(ctx, "all_colors_1.dat");
+        } catch (FileNotFoundException e) {
+            // not cached yet, read from the raw table below
+        }
 
         if (state != null && state instanceof Map<?, ?>) {
             availableColors = (Map<String, List<pl.mibedex.colormixer.commons.model.Color>>) state;
@@ -549,6 +560,7 @@ public class MixerUtils {
                     }
                 }
                 MixedColor mixedColor = new MixedColor(savedColor, colorsToMixList);
+                mixedColor.setReflectanceCurve(savedColor.getReflectanceCurve());
                 palette.getSavedColors().add(mixedColor);
             }
         }
@@ -682,7 +694,7 @@ public class MixerUtils {
         }
 
         if (!isEmpty(color.getOtherNames())) {
-            colorToAdd.put("other", color.getOtherNames());
+            colorToAdd.put("other", new JSONArray(color.getOtherNames()));
         }
 
         if (color.getReflectanceCurve() != null) {
@@ -905,8 +917,7 @@ public class MixerUtils {
     }
 
     public static byte[] readStream(InputStream is) throws Exception {
-        byte[] data = new byte[is.available()];
-        IOUtils.read(is, data);
+        byte[] data = IOUtils.toByteArray(is);
         is.close();
         return data;
     }

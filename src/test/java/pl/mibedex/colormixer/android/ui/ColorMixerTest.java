@@ -13,22 +13,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import pl.mibedex.colormixer.R;
 import pl.mibedex.colormixer.android.AppTest;
+import pl.mibedex.colormixer.android.util.BrushRenderer;
 import pl.mibedex.colormixer.android.util.MixerUtils;
 import pl.mibedex.colormixer.android.util.Settings;
 import pl.mibedex.colormixer.android.util.Units;
@@ -75,8 +80,13 @@ public class ColorMixerTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void openShowsThePaletteAndAnEmptyMix() {
         ColorMixer mixer = openPalette();
+        // Each tile is drawn on a clean base, not over the tile drawn before it.
+        ImageView second = tile(mixer, R.id.paletteColorsGrid, 1).findViewById(R.id.brush_image);
+        assertTrue(new BrushRenderer(60, 45).getBitmap(mixer.getPalette().getColors().get(1), mixer)
+                .sameAs(((BitmapDrawable) second.getDrawable()).getBitmap()));
 
         assertEquals("My palette", ((TextView) mixer.findViewById(R.id.paletteName)).getText().toString());
         assertEquals(5, ((GridView) mixer.findViewById(R.id.paletteColorsGrid)).getAdapter().getCount());
@@ -256,10 +266,16 @@ public class ColorMixerTest extends AppTest {
         tile(mixer, R.id.paletteColorsGrid, 2).performClick();
         mixer.findViewById(R.id.saveMixedColor).performClick();
         tile(mixer, R.id.paletteColorsGrid, 2).performClick();
+        // Earlier exports, of which (1) was deleted since.
+        File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        new File(downloads, "my_palette.rcm").createNewFile();
+        File earlier = new File(downloads, "my_palette(2).rcm");
+        earlier.createNewFile();
 
         select(mixer, mixer.getMenu().findItem(R.id.action_export));
         Dialog export = latestDialog();
-        assertEquals("my_palette.rcm", ((TextView) export.findViewById(R.id.export_dialog_palette_name)).getText().toString());
+        assertEquals("my_palette(3).rcm", ((TextView) export.findViewById(R.id.export_dialog_palette_name)).getText().toString());
         export.findViewById(R.id.export_dialog_export).performClick();
         idle();
         assertEquals(12, shadowOf(mixer).getLastRequestedPermission().requestCode);
@@ -269,6 +285,7 @@ public class ColorMixerTest extends AppTest {
 
         File written = new File(ShadowToast.getTextOfLatestToast());
         assertTrue(written.getPath(), written.isFile());
+        assertEquals(0, earlier.length());
         assertEquals(written.getParent(), MixerUtils.restoreParam(mixer, "LAST_PATH", String.class));
         ColorPalette imported = MixerUtils.importPaletteFromFile(mixer, new Intent().setData(Uri.fromFile(written)));
         ColorPalette palette = mixer.getPalette();

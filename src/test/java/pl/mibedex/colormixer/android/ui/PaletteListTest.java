@@ -26,11 +26,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -147,9 +150,17 @@ public class PaletteListTest extends AppTest {
         return shadowOf(list).getNextStartedActivityForResult().intent;
     }
 
-    private static void importFile(PaletteList list, Intent pick, File file) throws InterruptedException {
+    /** Hands the file on as a picker's content stream does, whose available() gives 0. */
+    private static void importFile(PaletteList list, Intent pick, File file) throws Exception {
         ShadowToast.reset();
-        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri uri = Uri.parse("content://org.example.files/" + file.getName());
+        shadowOf(list.getContentResolver()).registerInputStream(uri, new FileInputStream(file) {
+            @Override
+            public int available() {
+                return 0;
+            }
+        });
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             idle();
@@ -169,7 +180,14 @@ public class PaletteListTest extends AppTest {
         saved.setColors(palette.getColorsToMix(), true);
         list.getDbHelper().addColorToSavedColors(palette, saved);
         palette.getSavedColors().add(saved);
-        File rcm = new File(list.getCacheDir(), MixerUtils.exportPaletteToFile(list, palette, list.getCacheDir()));
+        palette.getColors().get(0).getOtherNames().add("Jet");
+        // Written as export writes it, with a maker on an ingredient as a file from elsewhere has.
+        JSONObject json = MixerUtils.createJsonPalette(palette, list);
+        json.getJSONArray("savedColors").getJSONObject(0).getJSONArray("colors").getJSONObject(0).put("manufacturer", "Acme");
+        File rcm = new File(list.getCacheDir(), "palette.rcm");
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        MixerUtils.writeZip(zipped, json.toString().getBytes("UTF-8"));
+        MixerUtils.writeStream(new FileOutputStream(rcm), MixerUtils.encrypt(zipped.toByteArray(), list));
 
         // Without the permission it is asked first, and the grant goes on to the picker.
         shadowOf(list.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -189,6 +207,7 @@ public class PaletteListTest extends AppTest {
         assertEquals(3, imported.getColorsToMixCountTotal());
         assertEquals(palette.getMixedColor().getColor(), imported.getMixedColor().getColor());
         assertEquals(1, imported.getSavedColors().size());
+        assertNotNull(imported.getSavedColors().get(0).getReflectanceCurve());
         assertEquals(2, list.getDbHelper().loadSavedColorsToMix(imported, (SavedColor) imported.getSavedColors().get(0)).size());
     }
 

@@ -185,9 +185,8 @@ public class MixedColorListViewAdapter extends BaseAdapter {
 			selectMode = true;
 		}
 		else {
-			// This clears every paint flag on the text, not just strike-through.
-			textView.setPaintFlags(0);
-			textPercentView.setPaintFlags(0);
+			textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+			textPercentView.setPaintFlags(textPercentView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			row.setAlpha(1);
 			row.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		}

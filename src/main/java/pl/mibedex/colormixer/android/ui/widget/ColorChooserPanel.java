@@ -155,6 +155,10 @@ public class ColorChooserPanel extends LinearLayout {
         // force swiping pager to redraw all items
         if (getSlidingTabColorGroupLayout() != null && getSlidingTabColorGroupLayout().getViewPager() != null) {
             int currentItem = getSlidingTabColorGroupLayout().getViewPager().getCurrentItem();
+            ColorPagerAdapter oldAdapter = (ColorPagerAdapter) getSlidingTabColorGroupLayout().getViewPager().getAdapter();
+            if (oldAdapter != null) {
+                oldAdapter.closeAllCursors();
+            }
             // A new adapter makes the pager drop its pages and build every page again. The new
             // adapter starts at the first page, so the index is saved before setAdapter and
             // restored afterwards.
@@ -499,7 +503,10 @@ public class ColorChooserPanel extends LinearLayout {
                         ColorCursorAdapter adapter = ((ColorCursorAdapter) grid.getAdapter());
 
                         if (adapter.getGroup().equals(groupName)) {
-                            adapter.swapCursor(mColorMixer.getDbHelper().loadColorCursor(groupName));
+                            Cursor cursor = mColorMixer.getDbHelper().loadColorCursor(groupName);
+                            ((ColorPagerAdapter) getSlidingTabColorGroupLayout().getViewPager().getAdapter()).openCursors
+                                    .put(mColorMixer.getSortedColorsGroups().indexOf(groupName), cursor);
+                            adapter.changeCursor(cursor);
                         }
                     }
                 }
@@ -942,7 +949,9 @@ public class ColorChooserPanel extends LinearLayout {
                                                     Toast.makeText(mColorMixer, colorAdded, Toast.LENGTH_SHORT).show();
                                                     // reloading my colors
                                                     ColorCursorAdapter adapter = (ColorCursorAdapter) grid.getAdapter();
-                                                    adapter.swapCursor(mColorMixer.getDbHelper().loadColorCursor("my_colors"));
+                                                    Cursor cursor = mColorMixer.getDbHelper().loadColorCursor("my_colors");
+                                                    openCursors.put(position, cursor);
+                                                    adapter.changeCursor(cursor);
                                                 } else {
                                                     Toast.makeText(mColorMixer, R.string.color_not_added_into_db, Toast.LENGTH_SHORT).show();
                                                     MixerUtils.e(LOG_TAG, "ColorPickerDialog.onOk() cannot add color. DB insert failur");
