@@ -104,6 +104,7 @@ public class SubtractiveMixer implements Mixer, Serializable {
 	}
 	
 	public SubtractiveMixer(double[] profile) {
+		this(defaultGamma);
 		this.illuminantProfile = profile;
 	}
 
@@ -117,12 +118,14 @@ public class SubtractiveMixer implements Mixer, Serializable {
 	 */
 	class ColorMeta {
 		private Color c;
+		private int count;
 		private int total;
 		private double[] weightedReflectanceCurve;
 		private float[] hsv;
 
 		ColorMeta(Color c) {
 			this.c = c;
+			this.count = c.getCount();
 			this.hsv = Helper.rgbToHsv(c.getColor());
 		}
 
@@ -139,7 +142,7 @@ public class SubtractiveMixer implements Mixer, Serializable {
 			// This is the colour's share of the mix, between 0 and 1. For counts 1 and 3, the
 			// exponents are 0.25 and 0.75. Curves of 0.5 and 0.9 then give 0.5^0.25 * 0.9^0.75 ≈
 			// 0.841 * 0.924 ≈ 0.777 in multiply.
-			double exponent = (double) this.c.getCount() / (double) this.total;
+			double exponent = (double) this.count / (double) this.total;
 			this.weightedReflectanceCurve = new double[this.c.getReflectanceCurve().length];
 			for (int i = 0; i < this.c.getReflectanceCurve().length; i++) {
 				// abs keeps a negative sample from turning into NaN under a fractional exponent.
@@ -160,7 +163,7 @@ public class SubtractiveMixer implements Mixer, Serializable {
 		}
 
 		public int getCount() {
-			return this.c.getCount();
+			return this.count;
 		}
 
 		public void setTotal(int total) {
@@ -214,11 +217,11 @@ public class SubtractiveMixer implements Mixer, Serializable {
 						colorMetaList.add(colorMeta);
 					}
 					else {
-						// The count is added onto the first Color seen with this value, so the
-						// caller's object is changed in place. The later duplicate is not used
-						// further.
+						// The count is added onto the entry of the first Color seen with this value,
+						// which leaves the caller's objects unchanged. The later duplicate is not
+						// used further.
 						ColorMeta alreadyMetaColor = colorMetaList.get(colorMetaList.indexOf(colorMeta));
-						alreadyMetaColor.getColor().setCount(origcolor.getCount() + alreadyMetaColor.getColor().getCount());
+						alreadyMetaColor.count += origcolor.getCount();
 					}
 				}
 			}

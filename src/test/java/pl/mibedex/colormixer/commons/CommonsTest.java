@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,6 +22,8 @@ import pl.mibedex.colormixer.commons.model.ColorPalette;
 import pl.mibedex.colormixer.commons.model.SimpleColor;
 import pl.mibedex.colormixer.commons.rc.ReflectanceCurveILLSS;
 import pl.mibedex.colormixer.commons.util.ColorFinder;
+import pl.mibedex.colormixer.commons.util.ColorUtils;
+import pl.mibedex.colormixer.commons.util.Helper;
 import pl.mibedex.colormixer.commons.util.SearchResult;
 
 public class CommonsTest {
@@ -84,6 +87,10 @@ public class CommonsTest {
         palette.getExcludeColorsToMix().add(black);
         palette.mixColors();
         assertNull(palette.getMixedColor());
+
+        white.setCount(4);
+        palette.setColorsToMix(Arrays.<Color>asList(white));
+        assertEquals(4, palette.getColorsToMixCountTotal());
     }
 
     @Test
@@ -96,6 +103,13 @@ public class CommonsTest {
         // An additive average would be grey-blue (129, 164, 100); paints give a green.
         assertTrue(mixed.getRgbString(), mixed.getGreen() > mixed.getRed() && mixed.getGreen() > mixed.getBlue());
         assertEquals(36, mixed.getReflectanceCurve().length);
+        assertEquals(mixed.getColor(), new SubtractiveMixer(SubtractiveMixer.D65).mix(Arrays.<Color>asList(yellow, blue)).getColor());
+
+        // A paint listed twice counts twice, and the list can be mixed again.
+        List<Color> twice = Arrays.<Color>asList(yellow, yellow, blue);
+        Color first = new SubtractiveMixer().mix(twice);
+        assertEquals(1, yellow.getCount());
+        assertEquals(first.getColor(), new SubtractiveMixer().mix(twice).getColor());
     }
 
     @Test
@@ -117,5 +131,34 @@ public class CommonsTest {
         Arrays.sort(indexes);
         assertArrayEquals(new int[]{1, 2}, indexes);
         assertTrue("distance " + best.getDistance(), best.getDistance() < ColorFinder.ACCEPTED_COLOR_DISTANCE);
+
+        // Equal parts are near enough but not exact, and no other proportion comes nearer.
+        ColorPalette even = new ColorPalette("even");
+        even.addColorToMix(yellow);
+        even.addColorToMix(blue);
+        even.mixColors();
+        Color mixed = even.getMixedColor();
+        Color lighter = Color.rgb(mixed.getRed() + 4, mixed.getGreen() + 4, mixed.getBlue() + 4);
+        best = new ColorFinder(Arrays.<Color>asList(yellow, blue), lighter, 5).find(null).get(0);
+        assertArrayEquals(new int[]{1, 1}, best.getCounts());
+        assertArrayEquals(new int[]{0, 1}, best.getIndexes());
+    }
+
+    @Test
+    public void colourConversionsAndDistances() {
+        float[] yiq = new float[3];
+        ColorUtils.convertRGBtoYIQ(new float[]{128, 128, 128}, yiq);
+        assertEquals(0, yiq[2], 0.5);
+        assertTrue(ColorUtils.CIELABDifference(0, 0, 0, 5, 5, 5) > 0);
+        assertEquals("ffffff", Helper.hsvToRgb(0, 0, 1));
+        assertEquals("ff0505", Helper.hsvToRgb(0, 0.98f, 1));
+
+        SimpleColor a = Color.rgb(10, 120, 200);
+        a.setName("a");
+        SimpleColor b = Color.rgb(10, 120, 200);
+        b.setName("b");
+        List<Color> same = new ArrayList<Color>(Arrays.<Color>asList(a, b));
+        Helper.sort(same, "hsv2");
+        assertEquals("a", same.get(0).getName());
     }
 }

@@ -227,7 +227,7 @@ public class ColorPalette implements Serializable {
 			}
 			getColorsToMix().add(color);
 		}
-
+		computeColorsToMixCountTotal();
 	}
 
 	public LinkedList<Color> getSavedColors() {

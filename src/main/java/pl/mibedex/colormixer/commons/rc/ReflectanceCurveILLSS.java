@@ -51,7 +51,7 @@ public class ReflectanceCurveILLSS implements ReflectanceCurve
         int n2 = 10;
         int internalLimit = 0;
         // repeat while the curve exceeds 1 (with fixed values added as constraints) or is not computed yet
-        while((Matrix.ifMatrixGreaterThen(r, 1.0) && internalLimit <= n2) || Matrix.ifMatrixEqual(r, 0.0))
+        while((Matrix.ifMatrixGreaterThen(r, 1.0) || Matrix.ifMatrixEqual(r, 0.0)) && internalLimit <= n2)
         {
             int[] router = Matrix.find(r, 1.0, 4);
             double[][] aRouter = new double[router.length][36];                              
@@ -123,8 +123,8 @@ public class ReflectanceCurveILLSS implements ReflectanceCurve
         }
         
         double[] rVector;
-        // Null once 10 or more passes have run.
-        if(internalLimit >= n2)
+        // Null when no pass gave a curve within bounds.
+        if(Matrix.ifMatrixGreaterThen(r, 1.0) || Matrix.ifMatrixEqual(r, 0.0))
             rVector = null;
         else
         {

@@ -72,6 +72,7 @@ public class ReflectanceCurveLLSS implements ReflectanceCurve
             wstar[0][0] = wstar[0][0] + dstar[36];
             wstar[1][0] = wstar[1][0] + dstar[37];
             wstar[2][0] = wstar[2][0] + dstar[38];
+            wMC = MatrixUtils.createRealMatrix(wstar);
             boolean cond1 = Matrix.ifMatrixLessThen(llss3, 0.00000001, true);
             boolean cond2 = Matrix.ifVectorLessThen(dstar, 0.00000001, true);
             // Convergence is accepted only after j passes 85, so at least 87 steps run. Returns

@@ -184,6 +184,7 @@ public class ColorFinder {
                                int[] indexes) {
 
         List<SearchResult> deepResults = new ArrayList<>();
+        found.setIndexes(copy(indexes));
         if (testResult(found, deepResults)) {
             // znaleziono
             found.setIndexes(indexes);
@@ -196,7 +197,7 @@ public class ColorFinder {
         }
 
         // iteruj
-        int[] counts = found.getCounts();
+        int[] counts = copy(found.getCounts());
         // Every part restarts at 50, leaving room to move both ways within the 1..99 clamp.
         int[] start = new int[counts.length];
         for (int i = 0; i < counts.length; i++) {

@@ -65,7 +65,7 @@ public class ColorUtils {
         final float b = rgb[2];
         yiq[0] = 0.299f * r + 0.587f * g + 0.114f * b;
         yiq[1] = 0.596f * r - 0.274f * g - 0.322f * b;
-        yiq[2] = 0.212f * r - 0.523f * g + -0.311f * b;
+        yiq[2] = 0.212f * r - 0.523f * g + 0.311f * b;
     }
 
     public static void convertYIQtoRGB(float[] yiq, float[] rgb) {
@@ -214,7 +214,8 @@ public class ColorUtils {
         dL = L1 - L2;
         da = a1 - a2;
         db = b1_ - b2_;
-        dH = Math.pow((Math.pow(da, 2) + Math.pow(db, 2) - dC * dC), 0.5);
+        // Rounding can leave the difference slightly below 0 for equal hues.
+        dH = Math.pow(Math.max(0, Math.pow(da, 2) + Math.pow(db, 2) - dC * dC), 0.5);
 
         dE = Math.pow((Math.pow(dL, 2) + Math.pow((dC / (1 + 0.045 * C1)), 2) +
                 Math.pow((dH / (1 + 0.015 * C1)), 2)), 0.5);

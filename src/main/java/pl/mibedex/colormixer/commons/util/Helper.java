@@ -8,6 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
@@ -159,13 +160,12 @@ public class Helper {
 	}
 
 	/**
-	 * Each channel is scaled by 256 and printed with no separator and no fixed width. For example,
-	 * 0.5 gives "80" and 0.02 gives "5".
+	 * Each channel is scaled by 256, capped at 255 and printed as two hex digits with no
+	 * separator. For example, 0.5 gives "80", 0.02 gives "05" and 1 gives "ff".
 	 */
 	public static String rgbToString(float r, float g, float b) {
-		return Integer.toHexString((int) (r * 256))
-				+ Integer.toHexString((int) (g * 256))
-				+ Integer.toHexString((int) (b * 256));
+		return String.format("%02x%02x%02x", Math.min((int) (r * 256), 255),
+				Math.min((int) (g * 256), 255), Math.min((int) (b * 256), 255));
 	}
 
 	/**
@@ -249,6 +249,9 @@ public class Helper {
 					float[] hsv1 = rgbToHsv(c1.getColor());
 					float[] hsv2 = rgbToHsv(c2.getColor());
 
+					if (Arrays.equals(hsv1, hsv2)) {
+						return 0;
+					}
 					if ((hsv1[0] < hsv2[0]) && (hsv1[1] > hsv2[1])
 							&& (hsv1[2] < hsv2[2])) {
 						return -1;
@@ -524,6 +527,9 @@ public class Helper {
 			if (!checked.contains(mainColor)) {
 				List<SimpleColor> similarColor = Helper.findSimilarColorsRgb(
 						colors, mainColor);
+				// The seed heads its group, also when an earlier color matches it.
+				similarColor.remove(mainColor);
+				similarColor.add(0, mainColor);
 				checked.addAll(similarColor);
 				result.add(mergeSimilarColors(similarColor));
 			}
@@ -817,9 +823,11 @@ public class Helper {
 		}
 
 		ObjectOutputStream oos = new ObjectOutputStream(os);
-		oos.writeObject(srl);
-
-		os.close();
+		try {
+			oos.writeObject(srl);
+		} finally {
+			os.close();
+		}
 
 	}
 
@@ -833,23 +841,25 @@ public class Helper {
 		Object result = null;
 
 		FileInputStream fis = new FileInputStream(file);
-		InputStream is;
+		InputStream is = fis;
 
-		// A compressed file read with compress=false, or the reverse, fails when the object stream
-		// header is read.
-		if (compress) {
-			is = new GZIPInputStream(fis);
-		} else {
-			is = fis;
-		}
+		try {
+			// A compressed file read with compress=false, or the reverse, fails when the object
+			// stream header is read.
+			if (compress) {
+				is = new GZIPInputStream(fis);
+			} else {
+				is = fis;
+			}
 
-		ObjectInputStream ois = new ObjectInputStream(is);
-		result = ois.readObject();
+			ObjectInputStream ois = new ObjectInputStream(is);
+			result = ois.readObject();
+		} finally {
+			is.close();
 
-		is.close();
-
-		if (compress) {
-			fis.close();
+			if (compress) {
+				fis.close();
+			}
 		}
 
 		return result;

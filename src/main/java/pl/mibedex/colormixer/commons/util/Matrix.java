@@ -133,10 +133,10 @@ public class Matrix {
 		if(delta == null){
 			return M;
 		}
-		if(M.length < 0 || M[0].length < 0 ){
+		if(M.length == 0 || M[0].length == 0 ){
 			return delta;
 		}
-		if(delta.length < 0 || delta[0].length < 0 ){
+		if(delta.length == 0 || delta[0].length == 0 ){
 			return M;
 		}
 		
