@@ -1107,9 +1107,12 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
         // 10 and 12 stored, limit is 3: deleting 3 leaves 9, and the insert brings it back to 10.
         if (size >= Settings.savedColorsCount) {
 
-            // delete the oldest colors
+            // delete the oldest colors, their ingredients first
             int limit = size - Settings.savedColorsCount + 1;
 
+            db.delete(TABLE_NAME_PALETTE_SAVED_COLORS_TO_MIX,
+                    "palette_id=? AND saved_color IN (SELECT color FROM " + TABLE_NAME_PALETTE_SAVED_COLORS + " WHERE palette_id=? ORDER BY _order ASC LIMIT ?)",
+                    new String[]{String.valueOf(palette.getId()), String.valueOf(palette.getId()), String.valueOf(limit)});
             db.delete(TABLE_NAME_PALETTE_SAVED_COLORS,
                     "ROWID IN (SELECT ROWID FROM  " + TABLE_NAME_PALETTE_SAVED_COLORS + " WHERE palette_id=? ORDER BY _order ASC LIMIT ?)",
                     new String[]{String.valueOf(palette.getId()), String.valueOf(limit)});

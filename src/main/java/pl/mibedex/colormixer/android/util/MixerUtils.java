@@ -768,12 +768,15 @@ public class MixerUtils {
         Object paletteObject = null;
         FileInputStream fis;
         fis = ctx.openFileInput(fileName);
-        ObjectInputStream is = new ObjectInputStream(fis);
+        try {
+            ObjectInputStream is = new ObjectInputStream(fis);
 
-        paletteObject = is.readObject();
+            paletteObject = is.readObject();
 
-        is.close();
-        fis.close();
+            is.close();
+        } finally {
+            fis.close();
+        }
 
         return paletteObject;
     }
