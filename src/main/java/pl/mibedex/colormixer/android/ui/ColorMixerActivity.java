@@ -341,7 +341,7 @@ public class ColorMixerActivity extends AppCompatActivity {
 
     private void startPickImageActivity(String imageSource) {
         Intent intent = new Intent(this, PickColorFromImageActivity.class);
-        intent.putExtra("IMAGE_SOURCE", imageSource);
+        intent.putExtra(Settings.PARAM_IMAGE_SOURCE, imageSource);
         startActivityForResult(intent, PICK_COLOR_FROM_IMAGE_REQUEST_CODE);
     }
 

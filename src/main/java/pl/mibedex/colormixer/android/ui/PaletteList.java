@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.mibedex.colormixer.R;
+import pl.mibedex.colormixer.android.database.ColorsSQLiteOpenHelper;
 import pl.mibedex.colormixer.android.iab.BillingManager;
 import pl.mibedex.colormixer.android.ui.adapter.PaletteListViewAdapter;
 import pl.mibedex.colormixer.android.ui.listener.ConfirmationDialogListener;
@@ -93,7 +94,7 @@ public class PaletteList extends ColorMixerActivity {
         initializeMultiThreadDatabaseManager();
 
         // check if colors table is empty?
-        boolean migrateColors = getDbHelper().getTableSize("colors", getDatabaseManagerInstance().openDatabase()) == 0;
+        boolean migrateColors = getDbHelper().getTableSize(ColorsSQLiteOpenHelper.TABLE_NAME_COLORS, getDatabaseManagerInstance().openDatabase()) == 0;
         
         // The connection is only needed for the size check. It is closed before the migration
         // opens its own connection.
@@ -287,12 +288,12 @@ public class PaletteList extends ColorMixerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Request code 11 matches the one passed to checkPermision for import. A grant
-            // continues straight to the file picker.
-            case 11: {
+            // The request code is the one passed to checkPermision for import. A grant continues
+            // straight to the file picker.
+            case PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openFile(1);
+                    openFile(IMPORT_PALETTE_REQUEST_CODE);
                 } else {
                     MixerUtils.w(LOG_TAG, "onRequestPermissionsResult storagePermissions denied");
                     Toast.makeText(this, getResources().getString(R.string.export_palette_error_permission_denied), Toast.LENGTH_LONG).show();
@@ -313,11 +314,11 @@ public class PaletteList extends ColorMixerActivity {
         }
         if (itemId == R.id.action_import) {
             // If the permission is not held yet, the import continues in
-            // onRequestPermissionsResult under request code 11.
-            if (checkPermision(Manifest.permission.READ_EXTERNAL_STORAGE, 11)) {
+            // onRequestPermissionsResult under PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE.
+            if (checkPermision(Manifest.permission.READ_EXTERNAL_STORAGE, PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)) {
                 updateExternalStorageState();
                 if (mExternalStorageAvailable) {
-                    openFile(1);
+                    openFile(IMPORT_PALETTE_REQUEST_CODE);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.export_palette_error_storage_not_available), Toast.LENGTH_LONG).show();
                 }
@@ -367,7 +368,7 @@ public class PaletteList extends ColorMixerActivity {
                     // Colors are matched through SimpleColor equality. Any value not found is
                     // skipped, so a new palette may start with fewer than two colors.
                     int blackColorIndex = list.indexOf(new SimpleColor(Color.IVORY_BLACK));
-                    int whiteColorIndex = list.indexOf(new SimpleColor(-131587));
+                    int whiteColorIndex = list.indexOf(new SimpleColor(Color.WHITE));
                     if (blackColorIndex >= 0) {
                         newPalette.addColor(list.get(blackColorIndex));
                     }
@@ -434,9 +435,9 @@ public class PaletteList extends ColorMixerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         
         switch(requestCode) {
-            // Request code 1 is the one openFile uses. Results other than RESULT_OK, such as a
-            // cancelled pick, are ignored.
-            case 1: {
+            // The request code is the one openFile is given. Results other than RESULT_OK, such
+            // as a cancelled pick, are ignored.
+            case IMPORT_PALETTE_REQUEST_CODE: {
                 if (resultCode == RESULT_OK) {
                     importPalette(data);
                 }
@@ -527,7 +528,7 @@ public class PaletteList extends ColorMixerActivity {
             palettes = new ArrayList<ColorPalette>();
         }
         
-        Boolean defaultPaletteCreated = MixerUtils.restoreParam(this, "DEFAULT_PALETTE_CREATED", Boolean.class, false);
+        Boolean defaultPaletteCreated = MixerUtils.restoreParam(this, DEFAULT_PALETTE_CREATED_PARAM, Boolean.class, false);
         
 
         // The default palette is built only when nothing is stored and the flag is unset. Once it
@@ -548,7 +549,7 @@ public class PaletteList extends ColorMixerActivity {
     }
 
     /**
-     * Colors are added in a fixed order: black, white, blue, the second white, then red. Any color
+     * Colors are added in a fixed order: black, white, blue, red, then yellow. Any color
      * missing from the basic set is skipped.
      */
     private ColorPalette defaultPalette(SQLiteDatabase dbconn) {
@@ -561,10 +562,10 @@ public class PaletteList extends ColorMixerActivity {
         }
 
         int blackColorIndex = list.indexOf(new SimpleColor(Color.IVORY_BLACK));
-        int whiteColorIndex = list.indexOf(new SimpleColor(-131587));
-        int whiteColorIndex2 = list.indexOf(new SimpleColor(-1105126));
+        int whiteColorIndex = list.indexOf(new SimpleColor(Color.WHITE));
+        int redColorIndex = list.indexOf(new SimpleColor(Color.PERMANENT_RED_LIGHT));
         int blueColorIndex = list.indexOf(new SimpleColor(Color.CYAN_BLUE_PRIMARY));
-        int redColorIndex = list.indexOf(new SimpleColor(-857344));
+        int yellowColorIndex = list.indexOf(new SimpleColor(Color.AZO_YELLOW_LEMON));
         
         if (blackColorIndex >= 0) {
             defaultPalette.addColor(list.get(blackColorIndex));
@@ -575,16 +576,16 @@ public class PaletteList extends ColorMixerActivity {
         if (blueColorIndex >= 0) {
             defaultPalette.addColor(list.get(blueColorIndex));
         }
-        if (whiteColorIndex2 >= 0) {
-            defaultPalette.addColor(list.get(whiteColorIndex2));
-        }
         if (redColorIndex >= 0) {
             defaultPalette.addColor(list.get(redColorIndex));
+        }
+        if (yellowColorIndex >= 0) {
+            defaultPalette.addColor(list.get(yellowColorIndex));
         }
         
         // The flag is saved even when some basic colors are missing. It is not saved when
         // loadColors returns null, so that case is retried the next time the list is empty.
-        MixerUtils.saveParam(this, "DEFAULT_PALETTE_CREATED", true);
+        MixerUtils.saveParam(this, DEFAULT_PALETTE_CREATED_PARAM, true);
         
         return defaultPalette;
     }

@@ -197,7 +197,7 @@ public class MixerUtils {
             args = new Bundle();
         }
         if (colorPalette != null) {
-            args.putString("NAME_ARGUMENT", colorPalette.getName());
+            args.putString(ExportDialog.NAME_ARGUMENT, colorPalette.getName());
         }
         exportDialog.setArguments(args);
         exportDialog.setExportListener(listener);
@@ -374,10 +374,10 @@ public class MixerUtils {
     public static int color(String colorName) {
 
         if ("RED".equalsIgnoreCase(colorName)) {
-            return -1105126;
+            return Color.PERMANENT_RED_LIGHT;
         }
         if ("BLUE".equalsIgnoreCase(colorName)) {
-            return -15230725;
+            return Color.M_5PB_6_14_BLUE;
         }
         if ("VIOLET".equalsIgnoreCase(colorName)) {
             return Color.VIOLET;
@@ -389,7 +389,7 @@ public class MixerUtils {
             return Color.SADDLEB_ROWN;
         }
         if ("WHITE".equalsIgnoreCase(colorName)) {
-            return -131587;
+            return Color.WHITE;
         }
         if ("GREY".equalsIgnoreCase(colorName)) {
             return Color.GRAY;
@@ -401,7 +401,7 @@ public class MixerUtils {
             return Color.BLACK;
         }
         if ("GREEN".equalsIgnoreCase(colorName)) {
-            return -16732923;
+            return Color.PERMANENT_GREEN_MED;
         }
         if ("YELLOW".equalsIgnoreCase(colorName)) {
             return Color.YELLOW;
@@ -424,7 +424,7 @@ public class MixerUtils {
         Object obj = null;
         try {
 
-            SharedPreferences storage = ctx.getSharedPreferences(PREFS_NAME_FILE_NAME, 0);
+            SharedPreferences storage = ctx.getSharedPreferences(PREFS_NAME_FILE_NAME, Context.MODE_PRIVATE);
             Map<String, ?> params = storage.getAll();
             obj = params.get(storageParam);
             if (obj == null) {
@@ -444,7 +444,7 @@ public class MixerUtils {
     }
 
     public static void saveParam(Context ctx, String storageParam, Object obj) {
-        SharedPreferences storage = ctx.getSharedPreferences(PREFS_NAME_FILE_NAME, 0);
+        SharedPreferences storage = ctx.getSharedPreferences(PREFS_NAME_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = storage.edit();
 
         putInSharedPrefenences(editor, storageParam, obj);
@@ -749,10 +749,10 @@ public class MixerUtils {
                 args = new Bundle();
             }
 
-            args.putInt("COLOR_VALUE", color.getColor());
-            args.putBoolean("DRAW_TEXTURE", activity.getSettings().drawMixedColorTexture());
+            args.putInt(MixedColorPreviewDialog.COLOR_VALUE, color.getColor());
+            args.putBoolean(MixedColorPreviewDialog.DRAW_TEXTURE, activity.getSettings().drawMixedColorTexture());
             if (!isEmpty(color.getName())) {
-                args.putString("COLOR_NAME", color.getName());
+                args.putString(MixedColorPreviewDialog.COLOR_NAME, color.getName());
             }
 
             previewDialog.setArguments(args);

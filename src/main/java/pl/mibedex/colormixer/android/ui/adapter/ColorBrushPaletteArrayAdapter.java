@@ -122,7 +122,7 @@ public class ColorBrushPaletteArrayAdapter extends ColorBrushArrayAdapter {
 						
 			MixerUtils.d(LOG_TAG, "BrushOnLongClickListener.onLongClick() handleOnItemSelect");
 	        ColorMixer context = (ColorMixer) getContext();
-	        context.selectArea(1);
+	        context.selectArea(ColorMixer.AREA_PALETTE_COLORS);
 						
 			
 			// A drag starts only when nothing was selected before this long click. With an

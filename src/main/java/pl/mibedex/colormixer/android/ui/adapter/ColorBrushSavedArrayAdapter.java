@@ -104,7 +104,7 @@ public class ColorBrushSavedArrayAdapter extends ColorBrushArrayAdapter {
 		@Override
 		public boolean onLongClick(View v) {
 			ColorMixer mixer = (ColorMixer) getContext();
-			mixer.selectArea(3);
+			mixer.selectArea(ColorMixer.AREA_SAVED_COLORS);
 			selectMode = true;
 			Color item = getItem(position);
 			handleOnItemSelect(item, v, !item.isSelected());  

@@ -25,6 +25,7 @@ import java.util.List;
 import pl.mibedex.colormixer.R;
 import pl.mibedex.colormixer.android.ui.ColorMixer;
 import pl.mibedex.colormixer.android.util.BrushRenderer;
+import pl.mibedex.colormixer.android.util.DeviceInfo;
 import pl.mibedex.colormixer.android.util.MixerUtils;
 import pl.mibedex.colormixer.commons.model.Color;
 
@@ -66,8 +67,8 @@ public class MixedColorListViewAdapter extends BaseAdapter {
 		mixedColorBrushRenderer.setTexture(BrushRenderer.textureOilbrushBig);
 		mixedColorBrushRenderer.setForm(BrushRenderer.formOilbrushBig);
 		
-    	if (mContext.getDeviceInfo().getDeviceSize() == 3 ||
-    		mContext.getDeviceInfo().getDeviceSize() == 13) {
+    	if (mContext.getDeviceInfo().getDeviceSize() == DeviceInfo.DEVICE_PORTRAIT_BIG ||
+    		mContext.getDeviceInfo().getDeviceSize() == DeviceInfo.DEVICE_LANDSCAPE_BIG) {
     		
     		mixedColorBrushRenderer.setWidth(250);
     	    mixedColorBrushRenderer.setHeight(187);
@@ -340,7 +341,7 @@ public class MixedColorListViewAdapter extends BaseAdapter {
 		// This cast requires the row image's parent to be a RelativeLayout.
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 		
-		if(mContext.getDeviceInfo().getDeviceSize() == 11) {
+		if(mContext.getDeviceInfo().getDeviceSize() == DeviceInfo.DEVICE_LANDSCAPE_SMALL) {
 			RelativeLayout.LayoutParams paramsDecrement = (RelativeLayout.LayoutParams) imageButtonDecremetnColor.getLayoutParams();
 			// In RelativeLayout, adding a rule with anchor 0 removes that rule, so these lines
 			// replace the layout's positioning with new anchors.
@@ -356,7 +357,7 @@ public class MixedColorListViewAdapter extends BaseAdapter {
 			paramsIncrement.addRule(RelativeLayout.RIGHT_OF, 0);
 			paramsIncrement.addRule(RelativeLayout.LEFT_OF, R.id.imageButtonDeleteColor);
 		}
-		else if(mContext.getDeviceInfo().getDeviceSize() == 1) {
+		else if(mContext.getDeviceInfo().getDeviceSize() == DeviceInfo.DEVICE_PORTRAIT_SMALL) {
 			// Reduce white padding around image.
 			int padding = 0;
 			imageView.setPadding(padding, padding, padding, padding);
@@ -399,13 +400,13 @@ public class MixedColorListViewAdapter extends BaseAdapter {
 		if(context.getMenu() != null) {
 			if(selectMode) {
 				MenuItem item = context.getMenu().findItem(R.id.actionbar_delete_id);
-				context.setDeleteButttonLocked(2);
+				context.setDeleteButttonLocked(ColorMixer.AREA_MIXED_COLORS);
 
 				if(item == null) {
 					context.addMenuDelete();
 				}
 
-			    mContext.selectArea(2);
+			    mContext.selectArea(ColorMixer.AREA_MIXED_COLORS);
 			}
 			else {
 				context.removeMenuDelete();

@@ -66,7 +66,7 @@ public class AboutDialog extends DialogFragment {
 		TextView dialogHeader = (TextView) view.findViewById(R.id.dialogHeaderText);
 		// Fallback if the version lookup fails. getVersionString already catches its own errors,
 		// so this catch only satisfies the declared exception.
-		String versionString = "1.6.5";
+		String versionString = Settings.appVersion;
 		try {
 			versionString = getVersionString(getActivity());
 		} catch (PackageManager.NameNotFoundException e) {
@@ -228,7 +228,7 @@ public class AboutDialog extends DialogFragment {
 	}
 
 	/**
-	 * Returns the manifest versionName, or "1.6.5" if the lookup fails. It never actually throws.
+	 * Returns the manifest versionName, or Settings.appVersion if the lookup fails. It never actually throws.
 	 */
 	private String getVersionString(Context context) throws PackageManager.NameNotFoundException {
 		PackageInfo pInfo = null;
@@ -238,7 +238,7 @@ public class AboutDialog extends DialogFragment {
 			// ignore
 		}
 
-		return pInfo != null ? pInfo.versionName : "1.6.5";
+		return pInfo != null ? pInfo.versionName : Settings.appVersion;
 	}
 
 	/**

@@ -273,7 +273,7 @@ public class ColorChooserPanel extends LinearLayout {
                         // In "my_colors", PRO users edit the whole color in the picker and other
                         // users get the about dialog. Colors in any other group can only be
                         // renamed.
-                        if ("my_colors".equalsIgnoreCase(mSelectedColor.getGroup())) {
+                        if (Settings.NAME_GROUP_MYCOLORS.equalsIgnoreCase(mSelectedColor.getGroup())) {
                             if (!Settings.PRO) {
                                 MixerUtils.showAboutDialog(mColorMixer);
                             } else {
@@ -322,8 +322,8 @@ public class ColorChooserPanel extends LinearLayout {
                             if (arguments == null) {
                                 arguments = new Bundle();
                             }
-                            arguments.putInt("EDIT_DIALOG_TITLE", R.string.edit);
-                            arguments.putString("EDIT_DIALOG_EDIT_TEXT", simpleColor.getName());
+                            arguments.putInt(EditDialog.EDIT_DIALOG_TITLE, R.string.edit);
+                            arguments.putString(EditDialog.EDIT_DIALOG_EDIT_TEXT, simpleColor.getName());
 
                             dialog.setArguments(arguments);
                             EditDialog.EditDialogListener listener = new EditDialog.EditDialogListener() {
@@ -561,7 +561,7 @@ public class ColorChooserPanel extends LinearLayout {
 
     private void showColorChooserDialog(OnColorPickerListener onColorPickerListener) {
         showColorChooserDialog(onColorPickerListener,
-                mSelectedColor == null ? new SimpleColor(-131587) : mSelectedColor);
+                mSelectedColor == null ? new SimpleColor(Color.WHITE) : mSelectedColor);
     }
 
     private void showColorChooserDialog(OnColorPickerListener onColorPickerListener, Color baseColor) {
@@ -739,7 +739,7 @@ public class ColorChooserPanel extends LinearLayout {
 
             if (colorsDeleted > 0) {
                 // reloading my colors
-                databaseChanged("my_colors");
+                databaseChanged(Settings.NAME_GROUP_MYCOLORS);
 
                 // The count is passed twice, once to choose the plural form and once as the format
                 // argument.
@@ -793,7 +793,7 @@ public class ColorChooserPanel extends LinearLayout {
                             if (grid != null) {
                                 if (grid.getAdapter() instanceof ColorCursorAdapter) {
                                     ColorCursorAdapter adapter = ((ColorCursorAdapter) grid.getAdapter());
-                                    if ("my_colors".equals(adapter.getGroup())) {
+                                    if (Settings.NAME_GROUP_MYCOLORS.equals(adapter.getGroup())) {
                                         adapter.notifyDataSetInvalidated();
                                     }
                                 }
@@ -827,7 +827,7 @@ public class ColorChooserPanel extends LinearLayout {
             adView.setVisibility(INVISIBLE);
         }
 
-        Animations.hide(this, 2, new Animator.AnimatorListener() {
+        Animations.hide(this, Animations.SLIDE_UP, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -856,7 +856,7 @@ public class ColorChooserPanel extends LinearLayout {
             getColorMixer().removeMenuExport();
         }
 
-        Animations.show(this, 1, new Animator.AnimatorListener() {
+        Animations.show(this, Animations.SLIDE_DOWN, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -920,7 +920,7 @@ public class ColorChooserPanel extends LinearLayout {
 
             boolean isMyColors = false;
             // check if we are dealing with custom colors
-            if ("my_colors".equals(mColorMixer.getSortedColorsGroups().get(position))) {
+            if (Settings.NAME_GROUP_MYCOLORS.equals(mColorMixer.getSortedColorsGroups().get(position))) {
                 isMyColors = true;
                 View footerView = pagerView.findViewById(R.id.pagerViewFooter);
                 if (footerView != null) {
@@ -935,10 +935,10 @@ public class ColorChooserPanel extends LinearLayout {
                                     public void onOk(ColorPickerDialog dialog, SimpleColor newColor, double h1) {
 
                                         if (newColor.getReflectanceCurve() != null) {
-                                            newColor.setGroup("my_colors");
+                                            newColor.setGroup(Settings.NAME_GROUP_MYCOLORS);
                                             // Saving is refused when "my_colors" already has a row
                                             // with the same color value.
-                                            if (mColorMixer.getDbHelper().loadColor(newColor.getColor(), "my_colors") == null) {
+                                            if (mColorMixer.getDbHelper().loadColor(newColor.getColor(), Settings.NAME_GROUP_MYCOLORS) == null) {
                                                 long insertId = mColorMixer.getDbHelper().saveColor(
                                                         newColor
                                                 );
@@ -949,7 +949,7 @@ public class ColorChooserPanel extends LinearLayout {
                                                     Toast.makeText(mColorMixer, colorAdded, Toast.LENGTH_SHORT).show();
                                                     // reloading my colors
                                                     ColorCursorAdapter adapter = (ColorCursorAdapter) grid.getAdapter();
-                                                    Cursor cursor = mColorMixer.getDbHelper().loadColorCursor("my_colors");
+                                                    Cursor cursor = mColorMixer.getDbHelper().loadColorCursor(Settings.NAME_GROUP_MYCOLORS);
                                                     openCursors.put(position, cursor);
                                                     adapter.changeCursor(cursor);
                                                 } else {
@@ -1223,7 +1223,7 @@ public class ColorChooserPanel extends LinearLayout {
         }
 
         private boolean isMultiSelectMode() {
-            return "my_colors".equalsIgnoreCase(group);
+            return Settings.NAME_GROUP_MYCOLORS.equalsIgnoreCase(group);
         }
 
 

@@ -133,7 +133,7 @@ public class ExportDialog extends DialogFragment {
         quickLinkDownload = android.os.Environment.DIRECTORY_DOWNLOADS;
         // DIRECTORY_DOCUMENTS exists only from API 19. Older systems fall back to a folder
         // literally named "Documents".
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             quickLinkDocuments = android.os.Environment.DIRECTORY_DOCUMENTS;
         } else {
             quickLinkDocuments = "Documents";

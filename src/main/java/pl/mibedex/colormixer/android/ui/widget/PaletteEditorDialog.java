@@ -16,6 +16,7 @@ import pl.mibedex.colormixer.R;
 import pl.mibedex.colormixer.android.AnalyticsApplication;
 import pl.mibedex.colormixer.android.ui.PaletteList;
 import pl.mibedex.colormixer.android.util.MixerUtils;
+import pl.mibedex.colormixer.android.util.Settings;
 import pl.mibedex.colormixer.commons.model.ColorPalette;
 
 /**
@@ -34,12 +35,11 @@ public class PaletteEditorDialog extends DialogFragment {
         // Runs after onCreateDialog, which is what assigns dialogEdit.
         EditText editName = (EditText) dialogEdit.findViewById(R.id.editTextPaletteName);
         TextView editNameInfo = (TextView) dialogEdit.findViewById(R.id.editPaletteNameInfo);
-        editNameInfo.setText(mContext.getString(R.string.editPaletteNameInfo, 32));
+        editNameInfo.setText(mContext.getString(R.string.editPaletteNameInfo, Settings.MAX_PALETTE_NAME_SIZE));
         // limit the palette name length
         InputFilter[] filters = new InputFilter[1];
-        // The 32-character limit also appears in the info text and in getPaletteTitle; all three
-        // must match.
-        filters[0] = new InputFilter.LengthFilter(32);
+        // The same limit applies to the info text and to getPaletteTitle.
+        filters[0] = new InputFilter.LengthFilter(Settings.MAX_PALETTE_NAME_SIZE);
         editName.setFilters(filters);
         editName.setText(palette.getName());
         editName.requestFocus();
@@ -122,16 +122,16 @@ public class PaletteEditorDialog extends DialogFragment {
     }
 
     /**
-     * Null becomes "", and longer titles are cut to 32 characters. For example, a 40-character
-     * title keeps its first 32.
+     * Null becomes "", and longer titles are cut to Settings.MAX_PALETTE_NAME_SIZE characters. For
+     * example, a 40-character title keeps its first 32.
      */
     private String getPaletteTitle(String title) {
         if (title == null) {
             return "";
         }
-        if (title.length() <= 32) {
+        if (title.length() <= Settings.MAX_PALETTE_NAME_SIZE) {
             return title;
         }
-        return title.substring(0, 32);
+        return title.substring(0, Settings.MAX_PALETTE_NAME_SIZE);
     }
 }

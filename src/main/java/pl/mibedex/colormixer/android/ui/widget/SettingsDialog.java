@@ -62,15 +62,15 @@ public class SettingsDialog extends DialogFragment {
 
         // Spinner entries for unit ids 1..5, in position order
         unitItems = new String[]{
-                Units.getUnitLabel(res, 1, 1) + " (" + Units.getAbbr(res, 1)
+                Units.getUnitLabel(res, Units.LITER, 1) + " (" + Units.getAbbr(res, Units.LITER)
                         + ")",
-                Units.getUnitLabel(res, 2, 1) + " (" + Units.getAbbr(res, 2)
+                Units.getUnitLabel(res, Units.GALLON, 1) + " (" + Units.getAbbr(res, Units.GALLON)
                         + ")",
-                Units.getUnitLabel(res, 3, 1) + " (" + Units.getAbbr(res, 3)
+                Units.getUnitLabel(res, Units.FLUID_OUNCE, 1) + " (" + Units.getAbbr(res, Units.FLUID_OUNCE)
                         + ")",
-                Units.getUnitLabel(res, 4, 1) + " (" + Units.getAbbr(res, 4)
+                Units.getUnitLabel(res, Units.PINT, 1) + " (" + Units.getAbbr(res, Units.PINT)
                         + ")",
-                Units.getUnitLabel(res, 5, 1) + " (" + Units.getAbbr(res, 5)
+                Units.getUnitLabel(res, Units.QUART, 1) + " (" + Units.getAbbr(res, Units.QUART)
                         + ")",
         };
 
@@ -195,17 +195,17 @@ public class SettingsDialog extends DialogFragment {
      */
     private int getSelectedUnit(int pos) {
         if (pos == 0) {
-            return 1;
+            return Units.LITER;
         } else if (pos == 1) {
-            return 2;
+            return Units.GALLON;
         } else if (pos == 2) {
-            return 3;
+            return Units.FLUID_OUNCE;
         } else if (pos == 3) {
-            return 4;
+            return Units.PINT;
         } else if (pos == 4) {
-            return 5;
+            return Units.QUART;
         } else {
-            return 1;
+            return Units.LITER;
         }
     }
 
@@ -214,13 +214,13 @@ public class SettingsDialog extends DialogFragment {
      * getSelectedUnit.
      */
     private int getSpinnerPosition(int unit) {
-        if (2 == unit) {
+        if (Units.GALLON == unit) {
             return 1;
-        } else if (3 == unit) {
+        } else if (Units.FLUID_OUNCE == unit) {
             return 2;
-        } else if (4 == unit) {
+        } else if (Units.PINT == unit) {
             return 3;
-        } else if (5 == unit) {
+        } else if (Units.QUART == unit) {
             return 4;
         } else {
             return 0;
