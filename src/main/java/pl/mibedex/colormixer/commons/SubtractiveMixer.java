@@ -348,8 +348,8 @@ public class SubtractiveMixer implements Mixer, Serializable {
 	}
 	
 	@Override
-	public void setGamma(double c) {
-		this.gamma = c;
+	public void setGamma(double gamma) {
+		this.gamma = gamma;
 	}
 	
 	/**

@@ -417,8 +417,8 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
             //Insert colors in group
 
             for (Color c : colors) {
-                long long_result = saveColor(c, db);
-                if (long_result >= 0) {
+                long rowId = saveColor(c, db);
+                if (rowId >= 0) {
                     count++;
                 }
             }
@@ -706,8 +706,8 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
                 // must be dropped or the insert fails.
                 values.remove("_group");
 
-                long newNumber = db.insert(TABLE_NAME_PALETTE_COLORS_TO_MIX, null, values);
-                if (newNumber > -1l) {
+                long rowId = db.insert(TABLE_NAME_PALETTE_COLORS_TO_MIX, null, values);
+                if (rowId > -1l) {
                     count++;
                 }
                 timeMillis++;
@@ -889,7 +889,7 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
         String limit = "" + Settings.savedColorsCount;
         Cursor c = db.query(TABLE_NAME_PALETTE_SAVED_COLORS, null, "palette_id = ?", new String[]{String.valueOf(palette.getId())}, null, null, "_order DESC", limit);
 
-        LinkedList<Color> palettes = new LinkedList<>();
+        LinkedList<Color> savedColors = new LinkedList<>();
         SavedColor savedColor;
 
         if (c != null) {
@@ -914,19 +914,19 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
                         reflectanceCurve = gson.fromJson(c.getString(rc_index), type);
                     }
                     savedColor.setReflectanceCurve(reflectanceCurve);
-                    palettes.add(savedColor);
+                    savedColors.add(savedColor);
                 }
             }
             c.close();
         }
-        return palettes;
+        return savedColors;
     }
 
     public List<Color> loadColors(ColorPalette palette, SQLiteDatabase db) {
-        List<Color> palettes = new ArrayList<>();
+        List<Color> colors = new ArrayList<>();
 
         if (palette == null) {
-            return palettes;
+            return colors;
         }
 
         if (db == null) {
@@ -940,12 +940,12 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 color = createColor(c);
                 if (color != null) {
-                    palettes.add(color);
+                    colors.add(color);
                 }
             }
             c.close();
         }
-        return palettes;
+        return colors;
     }
 
     public int deleteAll(List<ColorPalette> palettes) {
@@ -1215,8 +1215,8 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
                 values.put("rc", new Gson().toJson(color.getReflectanceCurve()));
             }
 
-            long paletteId = db.insert(TABLE_NAME_PALETTE_SAVED_COLORS, null, values);
-            if (paletteId > -1l) {
+            long rowId = db.insert(TABLE_NAME_PALETTE_SAVED_COLORS, null, values);
+            if (rowId > -1l) {
                 result++;
 
                 if (color instanceof MixedColor) {

@@ -207,26 +207,26 @@ public class MixerUtils {
 
 
     public static void showCalculatorDialog(ColorMixerActivity activity) {
-        CalculatorDialog ad = new CalculatorDialog();
-        ad.show(activity.getFragmentManager(), "calculator");
+        CalculatorDialog dialog = new CalculatorDialog();
+        dialog.show(activity.getFragmentManager(), "calculator");
     }
 
     public static void showPrivacyDialog(ColorMixerActivity activity) {
-        PrivacyDialog ad = new PrivacyDialog();
-        ad.setActivity(activity);
-        ad.show(activity.getFragmentManager(), "privacy");
+        PrivacyDialog dialog = new PrivacyDialog();
+        dialog.setActivity(activity);
+        dialog.show(activity.getFragmentManager(), "privacy");
     }
 
     public static void showAboutDialog(ColorMixerActivity activity) {
-        AboutDialog ad = new AboutDialog();
-        ad.setActivity(activity);
-        ad.show(activity.getFragmentManager(), "about");
+        AboutDialog dialog = new AboutDialog();
+        dialog.setActivity(activity);
+        dialog.show(activity.getFragmentManager(), "about");
     }
 
     public static void showSettingsDialog(AppCompatActivity activity) {
-        SettingsDialog ad = new SettingsDialog();
-        ad.setContext(activity);
-        ad.show(activity.getFragmentManager(), "settings");
+        SettingsDialog dialog = new SettingsDialog();
+        dialog.setContext(activity);
+        dialog.show(activity.getFragmentManager(), "settings");
     }
 
     public static List<pl.mibedex.colormixer.commons.model.Color> deleteSelectedUserColors(GridView grid, List<pl.mibedex.colormixer.commons.model.Color> userCustomColors) {
@@ -386,7 +386,7 @@ public class MixerUtils {
             return Color.ORANGE;
         }
         if ("BROWN".equalsIgnoreCase(colorName)) {
-            return Color.SADDLEB_ROWN;
+            return Color.SADDLE_BROWN;
         }
         if ("WHITE".equalsIgnoreCase(colorName)) {
             return Color.WHITE;
@@ -700,8 +700,8 @@ public class MixerUtils {
         if (color.getReflectanceCurve() != null) {
             JSONArray rcArray = new JSONArray();
             double rc[] = color.getReflectanceCurve();
-            for (double reflInt : rc) {
-                rcArray.put(reflInt);
+            for (double reflectance : rc) {
+                rcArray.put(reflectance);
             }
             colorToAdd.put("rc", rcArray);
         }
@@ -903,9 +903,9 @@ public class MixerUtils {
         readTextStream(is, html, "UTF-8");
     }
 
-    public static void readTextStream(InputStream is, StringBuilder html, String chatset) throws IOException {
+    public static void readTextStream(InputStream is, StringBuilder html, String charset) throws IOException {
         String line = "";
-        BufferedReader br = new BufferedReader(new InputStreamReader(is, chatset));
+        BufferedReader br = new BufferedReader(new InputStreamReader(is, charset));
         while ((line = br.readLine()) != null) {
             html.append(line).append('\n');
         }

@@ -123,8 +123,8 @@ public class Settings {
 
     public Long getSelectedColorId() {
         // Saved as a long and read back as Long; an absent value becomes -1.
-        Long anInt = MixerUtils.restoreParam(context, "selectedColorIdOnColorChooserPanel", Long.class, null);
-        return anInt == null ? -1 : anInt;
+        Long selectedColorId = MixerUtils.restoreParam(context, "selectedColorIdOnColorChooserPanel", Long.class, null);
+        return selectedColorId == null ? -1 : selectedColorId;
     }
 
     public void setSelectedTab(int selected) {

@@ -34,7 +34,7 @@ public abstract class Color implements Serializable {
 	public static final int VIOLET = rgb(191, 62, 255).getColor();
 	public static final int PURPLE = rgb(128, 0, 128).getColor();
 	public static final int BROWN = rgb(91, 47, 22).getColor();
-	public static final int SADDLEB_ROWN = rgb(139, 69, 19).getColor();
+	public static final int SADDLE_BROWN = rgb(139, 69, 19).getColor();
 	public static final int ORANGE = rgb(251, 78, 0).getColor();
 	public static final int CYAN = rgb(40, 192, 211).getColor();
 	public static final int MAGENTA = rgb(235, 17, 125).getColor();
@@ -105,7 +105,7 @@ public abstract class Color implements Serializable {
 
 	abstract public double[] getReflectanceCurve();
 
-	abstract public void setReflectanceCurve(double[] reflectaceCurve2);
+	abstract public void setReflectanceCurve(double[] reflectanceCurve);
 
 	/**
 	 * Equality and hash use only the packed color int. Colors with different names but the same

@@ -279,7 +279,7 @@ public class ColorChooserPanel extends LinearLayout {
                             } else {
                                 showColorChooserDialog(new OnColorPickerListener() {
                                     @Override
-                                    public void onOk(ColorPickerDialog dialog, SimpleColor newColor, double h1) {
+                                    public void onOk(ColorPickerDialog dialog, SimpleColor newColor, double hue) {
 
                                         // Colors without a reflectance curve are not stored. The
                                         // attempt is only logged.
@@ -932,7 +932,7 @@ public class ColorChooserPanel extends LinearLayout {
 
                                 showColorChooserDialog(new OnColorPickerListener() {
                                     @Override
-                                    public void onOk(ColorPickerDialog dialog, SimpleColor newColor, double h1) {
+                                    public void onOk(ColorPickerDialog dialog, SimpleColor newColor, double hue) {
 
                                         if (newColor.getReflectanceCurve() != null) {
                                             newColor.setGroup(Settings.NAME_GROUP_MYCOLORS);
@@ -1012,13 +1012,13 @@ public class ColorChooserPanel extends LinearLayout {
         private ListAdapter createAdapter(int position, boolean multiSelected) {
             String group = mColorMixer.getSortedColorsGroups().get(position);
             Cursor c = mColorMixer.getDbHelper().loadColorCursor(group);
-            Cursor async;
+            Cursor previousCursor;
 
             // closing the previous cursor of this page
             if (openCursors.containsKey(position)) {
-                async = openCursors.get(position);
-                if (!async.isClosed()) {
-                    async.close();
+                previousCursor = openCursors.get(position);
+                if (!previousCursor.isClosed()) {
+                    previousCursor.close();
                 }
             }
             openCursors.put(position, c);
@@ -1032,9 +1032,9 @@ public class ColorChooserPanel extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its view.
-            return arg1 == arg0;
+            return object == view;
         }
     }
 
