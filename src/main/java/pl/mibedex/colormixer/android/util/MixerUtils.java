@@ -108,16 +108,16 @@ public class MixerUtils {
     	}
 	}
 	
-	public static Bitmap getImageBitmap(pl.mibedex.colormixer.commons.model.Color color, Context context, int imageWidth, int imageHeight) {
+	public static Bitmap getImageBitmap(Color color, Context context, int imageWidth, int imageHeight) {
         return getImageBitmap(color, context, imageWidth, imageHeight, null);
     }
 
-    public static Bitmap getImageBitmap(pl.mibedex.colormixer.commons.model.Color color, Context context, int imageWidth, int imageHeight,
+    public static Bitmap getImageBitmap(Color color, Context context, int imageWidth, int imageHeight,
                                         Integer resIdBackgroud) {
         return getImageBitmap(color, context, imageWidth, imageHeight, resIdBackgroud, null);
     }
 
-    public static Bitmap getImageBitmap(pl.mibedex.colormixer.commons.model.Color color, Context context, int imageWidth, int imageHeight,
+    public static Bitmap getImageBitmap(Color color, Context context, int imageWidth, int imageHeight,
                                         Integer resIdBackgroud, Integer resIdForeground) {
         return getImageBitmap(color, context, imageWidth, imageHeight, resIdBackgroud, resIdForeground, false);
     }
@@ -130,7 +130,7 @@ public class MixerUtils {
                 Bitmap.Config.ARGB_8888);
     }
     
-    public static Bitmap getImageBitmap(pl.mibedex.colormixer.commons.model.Color color, Context context, int imageWidth,
+    public static Bitmap getImageBitmap(Color color, Context context, int imageWidth,
                                         int imageHeight, Integer resIdBackgroud, Integer resIdForeground, boolean convertFromDpToPixels) {
 
         if (color == null) {
@@ -229,10 +229,10 @@ public class MixerUtils {
         dialog.show(activity.getFragmentManager(), "settings");
     }
 
-    public static List<pl.mibedex.colormixer.commons.model.Color> deleteSelectedUserColors(GridView grid, List<pl.mibedex.colormixer.commons.model.Color> userCustomColors) {
-        List<pl.mibedex.colormixer.commons.model.Color> listColorsToDelete = new ArrayList<pl.mibedex.colormixer.commons.model.Color>();
+    public static List<Color> deleteSelectedUserColors(GridView grid, List<Color> userCustomColors) {
+        List<Color> listColorsToDelete = new ArrayList<Color>();
 
-        for (pl.mibedex.colormixer.commons.model.Color color : userCustomColors) {
+        for (Color color : userCustomColors) {
             if (color.isSelected()) {
                 listColorsToDelete.add(color);
             }
@@ -287,8 +287,8 @@ public class MixerUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static Map<String, List<pl.mibedex.colormixer.commons.model.Color>> loadAvailableColors(AppCompatActivity ctx) throws Exception {
-        Map<String, List<pl.mibedex.colormixer.commons.model.Color>> availableColors = null;
+    public static Map<String, List<Color>> loadAvailableColors(AppCompatActivity ctx) throws Exception {
+        Map<String, List<Color>> availableColors = null;
         Object state = null;
         try {
             state = MixerUtils.restoreState(ctx, "all_colors_1.dat");
@@ -297,7 +297,7 @@ public class MixerUtils {
         }
 
         if (state != null && state instanceof Map<?, ?>) {
-            availableColors = (Map<String, List<pl.mibedex.colormixer.commons.model.Color>>) state;
+            availableColors = (Map<String, List<Color>>) state;
         } else {
             String json = getJsonString(ctx, R.raw.data_430, true);
             JSONObject jObject = new JSONObject(json);
@@ -311,9 +311,9 @@ public class MixerUtils {
         return availableColors;
     }
 
-    public static Map<String, List<pl.mibedex.colormixer.commons.model.Color>> getAvailableColors(AppCompatActivity ctx, JSONObject jObject) throws JSONException {
-        Map<String, List<pl.mibedex.colormixer.commons.model.Color>> availableColors;
-        availableColors = new LinkedHashMap<String, List<pl.mibedex.colormixer.commons.model.Color>>();
+    public static Map<String, List<Color>> getAvailableColors(AppCompatActivity ctx, JSONObject jObject) throws JSONException {
+        Map<String, List<Color>> availableColors;
+        availableColors = new LinkedHashMap<String, List<Color>>();
 
         JSONArray orderArray = jObject.getJSONArray("order");
         JSONObject dataArray = jObject.getJSONObject("data");
@@ -322,7 +322,7 @@ public class MixerUtils {
             String group = orderArray.getString(i);
 
             JSONArray jsonColors = dataArray.getJSONArray(group);
-            List<pl.mibedex.colormixer.commons.model.Color> colorsOfGroupList = new ArrayList<pl.mibedex.colormixer.commons.model.Color>();
+            List<Color> colorsOfGroupList = new ArrayList<Color>();
 
             for (int j = 0; j < jsonColors.length(); j++) {
                 JSONObject jsonColor = jsonColors.getJSONObject(j);
@@ -338,7 +338,7 @@ public class MixerUtils {
                     rc[k] = reflectance;
                 }
 
-                SimpleColor color = pl.mibedex.colormixer.commons.model.Color.rgb(r, g, b);
+                SimpleColor color = Color.rgb(r, g, b);
                 color.setGroup(group);
                 color.setName(jsonColor.getString("name"));
                 color.setReflectanceCurve(rc);
@@ -724,10 +724,10 @@ public class MixerUtils {
             if (selectedPaletteIndex != null) {
                 if (selectedPaletteIndex < loadedPalette.size()) {
                     ColorPalette palette = (ColorPalette) loadedPalette.get(selectedPaletteIndex);
-                    for (pl.mibedex.colormixer.commons.model.Color color : palette.getColors()) {
+                    for (Color color : palette.getColors()) {
                         color.setSelected(false);
                     }
-                    for (pl.mibedex.colormixer.commons.model.Color color : palette.getSavedColors()) {
+                    for (Color color : palette.getSavedColors()) {
                         color.setSelected(false);
                     }
                 }
@@ -739,7 +739,7 @@ public class MixerUtils {
         return ctx.deleteFile(fileName);
     }
 
-    public static void showPreviewColorDialog(pl.mibedex.colormixer.commons.model.Color color, String tag, ColorMixerActivity activity) {
+    public static void showPreviewColorDialog(Color color, String tag, ColorMixerActivity activity) {
         try {
 
             MixedColorPreviewDialog previewDialog = new MixedColorPreviewDialog();
@@ -782,9 +782,9 @@ public class MixerUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static LinkedList<pl.mibedex.colormixer.commons.model.Color> restoreSavedColors(Context ctx, String fileName) throws Exception {
+    public static LinkedList<Color> restoreSavedColors(Context ctx, String fileName) throws Exception {
 
-        return (LinkedList<pl.mibedex.colormixer.commons.model.Color>) restoreState(ctx, fileName);
+        return (LinkedList<Color>) restoreState(ctx, fileName);
     }
 
     public static void selectItem(CheckableRelativeLayout relativeLayout, View colorPreview, boolean selected) {

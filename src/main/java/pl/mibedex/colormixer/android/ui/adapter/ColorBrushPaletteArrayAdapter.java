@@ -95,7 +95,7 @@ public class ColorBrushPaletteArrayAdapter extends ColorBrushArrayAdapter {
 						// If the color is already in the mix, the limit is checked against the mix
 						// entry's count. Otherwise it is checked against the item itself.
 						int i = mixer.getPalette().getColorsToMix().indexOf(item);
-						Color mixed = i > -1 ? (Color) mixer.getPalette().getColorsToMix().get(i) : item;
+						Color mixed = i > -1 ? mixer.getPalette().getColorsToMix().get(i) : item;
 						if (mixed.getCount() < MixedColorListViewAdapter.maxColorCount) {
 							// add color
 							mixer.getMixedColorListViewAdapter().addColorToMixedArea(item);

@@ -48,8 +48,7 @@ public class CalculatorDialog extends DialogFragment {
 	 */
 	private float parseFloatVolume(String value) {
 		try {
-			float v = Float.parseFloat(value.replaceAll(",", "."));
-			return v;
+			return Float.parseFloat(value.replaceAll(",", "."));
 		} catch (Exception e) {
 			return 0f;
 		}

@@ -914,7 +914,7 @@ public class ColorChooserPanel extends LinearLayout {
 
             MixerUtils.d(LOG_TAG, "ColorPagerAdapter.instantiateItem(container, " + position + ") container : " + container);
 
-            LayoutInflater inflater = (LayoutInflater) mColorMixer.getLayoutInflater();
+            LayoutInflater inflater = mColorMixer.getLayoutInflater();
             View pagerView = inflater.inflate(R.layout.pager_content, container, false);
             GridView grid = (GridView) pagerView.findViewById(R.id.groupedColorsGrid);
 
