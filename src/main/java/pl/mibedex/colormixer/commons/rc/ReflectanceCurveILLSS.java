@@ -53,7 +53,7 @@ public class ReflectanceCurveILLSS implements ReflectanceCurve
         // repeat while the curve exceeds 1 (with fixed values added as constraints) or is not computed yet
         while((Matrix.ifMatrixGreaterThen(r, 1.0) || Matrix.ifMatrixEqual(r, 0.0)) && internalLimit <= n2)
         {
-            int[] router = Matrix.find(r, 1.0, 4);
+            int[] router = Matrix.find(r, 1.0, Matrix.CONDITION_GE);
             double[][] aRouter = new double[router.length][36];                              
             for(int i = 0; i < router.length; i++)
             {

@@ -175,13 +175,6 @@ public class ColorUtils {
 
         double dE = 0;
 
-        int R1 = r1;
-        int G1 = g1;
-        int B1 = b1;
-        int R2 = r2;
-        int G2 = g2;
-        int B2 = b2;
-
         double L1;
         double a1;
         double b1_;
@@ -197,8 +190,8 @@ public class ColorUtils {
         double db;
         double dH;
 
-        double[] LAB1 = convertXYZ2CIELab(convertRGB2XYZ(R1, G1, B1));
-        double[] LAB2 = convertXYZ2CIELab(convertRGB2XYZ(R2, G2, B2));
+        double[] LAB1 = convertXYZ2CIELab(convertRGB2XYZ(r1, g1, b1));
+        double[] LAB2 = convertXYZ2CIELab(convertRGB2XYZ(r2, g2, b2));
 
         L1 = LAB1[0];
         a1 = LAB1[1];

@@ -225,8 +225,7 @@ public class Matrix {
 	}
 
 	public static double[][] zeros(int sz) {
-		double[][] ret = new double[sz][sz];
-		return ret;
+		return new double[sz][sz];
 	}
 
 	public static double[][] addVector(double[][] a, double[] b, int offset) {
