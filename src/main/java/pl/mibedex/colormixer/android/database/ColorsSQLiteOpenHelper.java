@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import pl.mibedex.colormixer.android.ui.ColorMixerActivity;
 import pl.mibedex.colormixer.android.util.MixerUtils;
 import pl.mibedex.colormixer.android.util.Settings;
 import pl.mibedex.colormixer.commons.model.Color;
@@ -158,8 +159,8 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
         onCreate(db);
 
         // The tables were just recreated empty, so both flags are reset to not done.
-        MixerUtils.saveParam(mContext, "MIGRATION_SUCCESS", Boolean.FALSE);
-        MixerUtils.saveParam(mContext, "DEFAULT_PALETTE_CREATED", Boolean.FALSE);
+        MixerUtils.saveParam(mContext, ColorMixerActivity.MIGRATION_SUCCESS_PARAM, Boolean.FALSE);
+        MixerUtils.saveParam(mContext, ColorMixerActivity.DEFAULT_PALETTE_CREATED_PARAM, Boolean.FALSE);
     }
 
     @Override
@@ -403,7 +404,7 @@ public class ColorsSQLiteOpenHelper extends SQLiteOpenHelper {
 
         // Create fake group "my_colors"
         ContentValues values = new ContentValues();
-        values.put("name", "my_colors");
+        values.put("name", Settings.NAME_GROUP_MYCOLORS);
         db.insert(TABLE_NAME_COLOR_GROUP_ORDER, null, values);
 
         //Save colors groups names and insert values

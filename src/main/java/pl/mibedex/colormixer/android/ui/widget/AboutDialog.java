@@ -228,7 +228,8 @@ public class AboutDialog extends DialogFragment {
 	}
 
 	/**
-	 * Returns the manifest versionName, or Settings.appVersion if the lookup fails. It never actually throws.
+	 * Returns the manifest versionName, or Settings.appVersion if the lookup fails. It never
+	 * actually throws.
 	 */
 	private String getVersionString(Context context) throws PackageManager.NameNotFoundException {
 		PackageInfo pInfo = null;
